@@ -35,4 +35,9 @@ public class HeroVsHeroesStats {
 		this.stats = stats;
 	}
 
+
+	@Override
+	public String toString() {
+		return "HeroVsHeroesStats [updateDate=" + updateDate + ", stats=" + stats + "]";
+	}
 }
