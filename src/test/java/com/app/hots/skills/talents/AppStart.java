@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +46,9 @@ public class AppStart {
         }
         System.out.println("Started " + activity.getClass().getName() + ", screen saved to " + png.getPath());
         printTexts(screen);
+        if (ShadowToast.shownToastCount() > 0) {
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /**

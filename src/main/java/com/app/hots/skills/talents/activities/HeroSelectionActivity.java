@@ -44,7 +44,6 @@ import com.app.hots.skills.talents.util.Toaster;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -312,7 +311,8 @@ public class HeroSelectionActivity extends Activity {
 
 	/**
 	 * Reads the ROTATE_LIST preference, a JSON array of hero names. A missing or unparseable value
-	 * yields an empty list, so no hero is marked free. A parsed list has a fixed size.
+	 * yields an empty list, so no hero is marked free. Names are spelled as RotationActivity.fixName
+	 * gives them, as the hero list has them.
 	 */
 	private List<String> getFreeHeroes() {
 		// Get rotation hero list
@@ -323,7 +323,10 @@ public class HeroSelectionActivity extends Activity {
 			if (listJSON == null) {
 				freeHeroes = new ArrayList<String>();
 			} else {
-				freeHeroes = Arrays.asList(getMapper().readValue(listJSON, String[].class));
+				freeHeroes = new ArrayList<String>();
+				for (String name : getMapper().readValue(listJSON, String[].class)) {
+					freeHeroes.add(RotationActivity.fixName(name));
+				}
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "Json shit", e);

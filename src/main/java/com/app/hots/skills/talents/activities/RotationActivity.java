@@ -166,9 +166,9 @@ public class RotationActivity extends Activity {
 
 	/**
 	 * Rewrites two spellings, ignoring case, to the forms passed to HeroRepository.getHero. Other
-	 * names pass through unchanged.
+	 * names pass through unchanged. The hero grid reads the rotation through it too.
 	 */
-	private String fixName(String name) {
+	static String fixName(String name) {
 		if (name.equalsIgnoreCase("E.T.C")) {
 			name = "E.T.C.";
 		} else if (name.equalsIgnoreCase("Sergeant Hammer")) {
