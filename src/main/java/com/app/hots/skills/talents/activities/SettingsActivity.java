@@ -50,6 +50,7 @@ public class SettingsActivity extends PreferenceActivity {
 		watchAd.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(final Preference preference) {
+				AdController.initIfNeeded(SettingsActivity.this);
 				AdController.showRewardAd(SettingsActivity.this);
 				return false;
 			}
