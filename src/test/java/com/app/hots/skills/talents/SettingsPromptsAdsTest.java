@@ -144,6 +144,7 @@ public class SettingsPromptsAdsTest {
         idle(3);
         assertEquals(1, dialogs());
 
+        prefs().edit().remove(NO_ADS).commit();
         homeAdDue();
         postponeDialog(R.id.ad_diag_btn_postpone);
         idle(9);
@@ -255,9 +256,9 @@ public class SettingsPromptsAdsTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Last ad over 30 min ago; drops the reward the stand-in SDK gives every finished ad. */
+    /** Last ad over 30 min ago. */
     private static MainActivity homeAdDue() {
-        prefs().edit().putLong("last_ad_ts", now() - 31 * MIN).remove(NO_ADS).commit();
+        prefs().edit().putLong("last_ad_ts", now() - 31 * MIN).commit();
         return home();
     }
 
