@@ -120,6 +120,7 @@ public class LeagueStatsProfilesTest {
         assertEquals(2, list.getChildCount());
         assertEquals("StormCaller US Games: 716 MMR: 2012", text(list.getChildAt(0), profile_result_name, profile_result_region,
                 profile_result_games, profile_result_mmr));
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(profile_result_mmr).getVisibility());
         list.getChildAt(1).performClick();
         assertEquals("StormChaser", started(players).getActionBar().getTitle());
 
