@@ -139,7 +139,7 @@ public class HeroInfoView extends RelativeLayout {
 			StringBuilder sb = new StringBuilder();
 			sb.append("Tags: ");
 			sb.append(hero.getTags().get(0));
-			if(hero.getTags().size() == 2) {
+			if(hero.getTags().size() >= 2) {
 				sb.append(", " + hero.getTags().get(1));
 			}
 			tags.setText(sb.toString());
