@@ -222,9 +222,9 @@ final class Sites {
 		}
 		List<Object> shown = all.subList((pg - 1) * GUIDES_PER_PAGE, Math.min(all.size(), pg * GUIDES_PER_PAGE));
 		return page("HeroesFire - Guides", "<h1>Guides</h1><div id=\"browse-guides\"><div class=\"browse-list\">"
-				+ rows(shown, (List<Object> g) -> "<a class=\"browse-item\" href=\"" + esc(g.get(0)) + "\"><div class=\"desc\"><h4>" + esc(g.get(1))
+				+ rows(shown, (List<Object> g) -> "<a class=\"browse-item\" href=\"http://www.heroesfire.com" + esc(g.get(0)) + "\"><div class=\"desc\"><h4>" + esc(g.get(1))
 						+ "</h4><span class=\"created\">by " + esc(g.get(2)) + " | Updated " + esc(g.get(3)) + "</span></div>"
-						// link, title, author, updated, votes, views, rating out of 10 or null (not rated yet: no votes block)
+						// path (href made absolute: the app opens it as written), title, author, updated, votes, views, rating out of 10 or null (not rated yet: no votes block)
 						+ (g.get(6) == null ? "" : "<div class=\"guide-votes\"><span class=\"rank\">" + g.get(4) + " votes</span>"
 								+ "<div class=\"rating\"><div class=\"percent\" style=\"width: calc(10px * " + g.get(6) + " - 1px)\"></div></div></div>")
 						+ "<div class=\"votes\">Total Views: " + thousands(g.get(5)) + "</div></a>")
