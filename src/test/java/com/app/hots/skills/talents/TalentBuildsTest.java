@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.app.hots.skills.hotslogs.dto.PopularBuild;
 import com.app.hots.skills.talents.activities.*;
 import com.app.hots.skills.talents.data.*;
+import com.app.hots.skills.talents.util.SettingsRepository;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -124,7 +125,10 @@ public class TalentBuildsTest {
                 Uri.parse("http://www.heroesfire.com/hots/talent-calculator/sgt-hammer#" + fromNumber(13020103)));
         assertEquals(BuildEditorActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
-        assertEquals("3|Lvl 4|2|Lvl 10|1|Lvl 16|3|", tiers(screen(Robolectric.buildActivity(BuildEditorActivity.class, link).setup().get())));
+        SettingsRepository.putString(RuntimeEnvironment.getApplication(), "HSLOGS_TALENT_STATS_OVERRIDE_sgt-hammer", "{\"long fuse\":[12.5,50.0]}");
+        View editor = screen(Robolectric.buildActivity(BuildEditorActivity.class, link).setup().get());
+        assertEquals("3|Lvl 4|2|Lvl 10|1|Lvl 16|3|", tiers(editor));
+        assertNotNull(find(editor, "Picked: 12.5%")); // the stored talent rates
     }
 
     @Test

@@ -67,6 +67,10 @@ public class BuildEditorActivity extends Activity implements TalentActivityInter
 
 		String buildToLoad = in.getStringExtra("build-app");
 
+		// Needs h to be non-null, since the preference key uses its HeroesFire name. Loaded before
+		// the talents view is built, because its talent rows read the overrides.
+		loadExistingHSLogsData();
+
 		HeroTalentsView htv = new HeroTalentsView(this, h);
 
 		setContentView(htv);
@@ -92,9 +96,6 @@ public class BuildEditorActivity extends Activity implements TalentActivityInter
 			Toaster.showToast(this,
 					"Unable to load build");
 		}
-		 
-		 // Needs h to be non-null, since the preference key uses its HeroesFire name.
-		 loadExistingHSLogsData();
 	}
 	
 	 private void loadExistingHSLogsData() {
