@@ -35,7 +35,6 @@ public class HeroVsHeroesStats {
 		this.stats = stats;
 	}
 
-
 	@Override
 	public String toString() {
 		return "HeroVsHeroesStats [updateDate=" + updateDate + ", stats=" + stats + "]";
