@@ -136,6 +136,7 @@ public class TalentBuildsTest {
         for (int[] build : new int[][] { { 0, -1, 2, -1, 1, -1, -1 }, { -1, -1, -1, -1, -1, -1, -1 }, { 2, 1, 1, 1, 2, 2, 2 } }) {
             assertArrayEquals(build, decodeHeroesBuild(fromNumber(fromIntArray(build))));
         }
+        assertArrayEquals(new int[] { 0, 1, 1, 1, 0, 1, -1 }, decodeHeroesBuild(fromNumber(fromIntArray(new int[] { 0, 1, 1, 1, 0, 1, -2 }))));
     }
 
     @Test

@@ -66,11 +66,11 @@ public class HeroesFireUtil {
      */
     public static int fromIntArray(int[] a) {
         // The leading "1" keeps the zeros of unchosen tiers from being dropped. Each entry must be
-        // -1..8 so it fits in one digit. With 7 entries the result has 8 digits, which fits in an
-        // int.
+        // -1..8 so it fits in one digit; -2 (a player's-choice tier) is written as -1, not chosen.
+        // With 7 entries the result has 8 digits, which fits in an int.
         String s = "1";
         for (int i : a) {
-            Integer o = Integer.valueOf(i);
+            Integer o = Integer.valueOf(Math.max(i, -1));
             s += String.valueOf(o + 1);
         }
         return Integer.valueOf(s);
