@@ -23,10 +23,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private final LinearLayout tabStrip;
     private ViewPager viewPager;
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);

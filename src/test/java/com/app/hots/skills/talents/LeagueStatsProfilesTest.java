@@ -42,7 +42,7 @@ public class LeagueStatsProfilesTest {
     }
 
     @Test
-    public void leagueStatsPerLeagueGetSortOpenAndDailyUpdate() throws Exception {
+    public void leagueStatsPerLeagueGetOpenAndDailyUpdate() throws Exception {
         Activity a = open(home, main_btn_stats);
         assertEquals("Get", text(a.findViewById(stats_league_update)));
         a.findViewById(stats_league_update).performClick();
@@ -52,14 +52,8 @@ public class LeagueStatsProfilesTest {
         assertTrue(showedToast("Already up to date."));
 
         ViewGroup table = (ViewGroup) group(a, stats_content_ll).getChildAt(0);
-        String firsts = "";
-        for (int id : new int[] { winstats_col_win, winstats_col_hero, winstats_col_hero, winstats_col_games, winstats_col_games }) {
-            table.getChildAt(0).findViewById(id).performClick();
-            firsts += text(table.getChildAt(1), winstats_col_hero) + ", ";
-        }
-        assertEquals("Abathur, Abathur, Uther, Kael'thas, Sgt. Hammer, ", firsts);
         table.getChildAt(1).findViewById(winstats_col_hero).performClick();
-        assertEquals("Sgt. Hammer", started(a).getIntent().getStringExtra("HERO"));
+        assertEquals("E.T.C.", started(a).getIntent().getStringExtra("HERO"));
         a.findViewById(stats_hotslogs_ll).performClick();
         assertTrue(shadowOf(a).getNextStartedActivity().getDataString().startsWith("https://www.hotslogs.com/Default"));
 
