@@ -8,6 +8,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.*;
 import java.util.function.Function;
+import java.util.stream.Collectors;
+
+import org.codehaus.jackson.map.DeserializationConfig;
+import org.codehaus.jackson.map.ObjectMapper;
 
 /** Answers by host, path and query; an unknown host, path, hero, player, league or page is 404. */
 final class Sites {
@@ -29,10 +33,11 @@ final class Sites {
 			if (in == null) {
 				throw new FileNotFoundException("standin/data.json is not on the class path");
 			}
-			d = map(new Json(new String(in.readAllBytes(), StandardCharsets.UTF_8)).value());
+			// decimals as BigDecimal, so figures are written as the data has them
+			d = map(new ObjectMapper().configure(DeserializationConfig.Feature.USE_BIG_DECIMAL_FOR_FLOATS, true).readValue(in, Map.class));
 		}
 		heroes = list(d.get("heroes"));
-		leagues = list(d.get("leagues"));
+		leagues = list(d.get("leagues")).stream().map(Sites::num).collect(Collectors.<Object>toList());
 	}
 
 	Resp answer(String host, String target) {
@@ -248,7 +253,7 @@ final class Sites {
 	}
 
 	int league(String s) {
-		return s.matches("-?\\d+") ? leagues.indexOf(new BigDecimal(s)) : -1;
+		return s.matches("-?\\d+") ? leagues.indexOf(num(s)) : -1;
 	}
 
 	List<Object> sitewide(Object hero, int li) {
@@ -329,53 +334,5 @@ final class Sites {
 	@SuppressWarnings("unchecked")
 	static Map<String, Object> map(Object o) {
 		return (Map<String, Object>) o;
-	}
-
-	/** Just enough JSON for the data file: objects, arrays, plain strings, numbers (BigDecimal), null. */
-	static final class Json {
-		private final String s;
-		private int i;
-
-		Json(String s) {
-			this.s = s;
-		}
-
-		private boolean eat(char c) {
-			while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
-				i++;
-			}
-			return i < s.length() && s.charAt(i) == c && ++i > 0;
-		}
-
-		Object value() {
-			boolean obj = eat('{');
-			if (obj || eat('[')) {
-				Map<String, Object> m = new LinkedHashMap<>();
-				List<Object> l = new ArrayList<>();
-				while (!eat(obj ? '}' : ']')) {
-					if (m.size() + l.size() > 0 && !eat(',')) {
-						throw new IllegalStateException("standin/data.json: bad JSON at offset " + i);
-					}
-					if (obj) {
-						String k = (String) value();
-						eat(':');
-						m.put(k, value());
-					} else {
-						l.add(value());
-					}
-				}
-				return obj ? m : l;
-			}
-			if (eat('"')) { // the data's strings hold no escapes
-				int start = i;
-				i = s.indexOf('"', start) + 1;
-				return s.substring(start, i - 1);
-			}
-			int start = i;
-			while (i < s.length() && "+-.eE0123456789nul".indexOf(s.charAt(i)) >= 0) {
-				i++;
-			}
-			return s.substring(start, i).equals("null") ? null : new BigDecimal(s.substring(start, i));
-		}
 	}
 }
