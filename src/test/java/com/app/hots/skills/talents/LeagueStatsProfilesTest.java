@@ -74,7 +74,7 @@ public class LeagueStatsProfilesTest {
 
     /** Taps the strip's tab; returns the page the pager then shows. */
     static View tab(Activity a, int i) {
-        ((ViewGroup) group(a, sliding_tabs).getChildAt(0)).getChildAt(i).performClick();
+        HeroGridTest.tab(a, i).performClick();
         Robo.settle(200);
         ViewPager pager = (ViewPager) a.findViewById(viewpager);
         for (int c = 0; c < pager.getChildCount(); c++) {

@@ -40,6 +40,7 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.*;
 
+import static com.app.hots.skills.talents.HomeRefreshRotationNewsTest.prefs;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -246,10 +247,6 @@ public class SettingsPromptsAdsTest {
 
     private static long now() {
         return System.currentTimeMillis();
-    }
-
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
     private static MainActivity home() {
