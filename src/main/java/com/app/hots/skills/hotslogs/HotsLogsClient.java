@@ -17,6 +17,7 @@ import com.app.hots.skills.hotslogs.dto.ProfileWinStats;
 import com.app.hots.skills.talents.data.HeroData;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -131,7 +132,7 @@ public class HotsLogsClient {
 	 * ProfileSearchResult, so callers must check the type.
 	 */
 	public static Object getSearchResults(String name) throws IOException {
-		Connection.Response response = Jsoup.connect(urlS + name).timeout(10000).userAgent("Mozilla").execute();
+		Connection.Response response = Jsoup.connect(urlS + URLEncoder.encode(name, "UTF-8")).timeout(10000).userAgent("Mozilla").execute();
 		String urlString = response.url().toString();
 		Document doc = Jsoup.parse(response.body());
 		if (urlString.contains("Player/Profile?PlayerID")) {

@@ -2,6 +2,7 @@ package com.app.hots.skills.talents;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
@@ -149,7 +150,8 @@ public class HeroGridTest {
 	public void heroPageTabsSwitchAmongInfoAbilitiesAndSkins() {
 		HeroActivity page = heroPage(0);
 		ViewPager pager = page.findViewById(viewpager);
-		assertNotNull(image(pager, hero_info_splash));
+		// the 160 px splash is decoded at half size, then scaled from 320 dpi to the screen's 160
+		assertEquals(40, ((BitmapDrawable) image(pager, hero_info_splash)).getBitmap().getWidth());
 		assertEquals("Abathur|Hive Tinkerer|2,000 Gold / $3.99|Popularity: 11.9%|Win Rate: 46.4%|Difficulty: Very Hard|"
 				+ "Tags: Global Presence, Lane Pusher|", lines(pager, hero_info_name, hero_info_title, hero_info_price,
 				hero_info_popularity, hero_info_win, hero_info_difficulty, hero_info_tags));

@@ -15,6 +15,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 
 import java.util.ArrayList;
 
@@ -89,11 +90,19 @@ public class HeroOnlineTabsTest {
             assertEquals(tops[i], cells[3] + "," + cells[6]);
         }
 
-        // spinner position 3 is league 2
-        ((Spinner) activity.findViewById(R.id.stats_league_spinner)).setSelection(3);
+        // spinner position 3 is league 2; its fetch lands after the user went back to position 0
+        Spinner spinner = activity.findViewById(R.id.stats_league_spinner);
+        spinner.setSelection(3);
         Robo.settle(100);
+        PausedExecutorService fetch = Robo.holdBackgroundWork();
         getOrUpdate(activity);
-        Robo.await(() -> find(stats, "Sonya") != null);
+        spinner.setSelection(0);
+        Robo.settle(100);
+        fetch.runAll();
+        Robo.settle(100);
+        assertEquals("Sonya|52.7|1830|", texts((View) find(stats, "Sonya").getParent()));
+        spinner.setSelection(3);
+        Robo.settle(100);
         assertEquals("Sonya|45.9|340|", texts((View) find(stats, "Sonya").getParent()));
 
         Activity again = heroTab("Abathur", "Stats");

@@ -12,6 +12,7 @@ import com.app.hots.skills.talents.data.HotsLogsProfileData;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 
 import java.util.ArrayList;
 
@@ -65,11 +66,16 @@ public class LeagueStatsProfilesTest {
         assertEquals("Get", text(a.findViewById(stats_league_update)));
         spinner.setSelection(3);
         Robo.settle(100);
+        PausedExecutorService fetch = Robo.holdBackgroundWork();
         a.findViewById(stats_league_update).performClick();
-        Robo.await(() -> top(a).equals("Uther 55.7 3792"));
-        spinner.setSelection(0);
+        spinner.setSelection(0); // before league 2's stats land
+        Robo.settle(100);
+        fetch.runAll();
         Robo.settle(100);
         assertEquals("E.T.C. 53.6 21562", top(a));
+        spinner.setSelection(3);
+        Robo.settle(100);
+        assertEquals("Uther 55.7 3792", top(a));
     }
 
     /** Taps the strip's tab; returns the page the pager then shows. */

@@ -2,6 +2,9 @@ package com.app.hots.skills.talents;
 
 import android.os.Looper;
 
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +41,15 @@ public class Robo {
             shadowOf(Looper.getMainLooper()).idle();
             sleep(20);
         }
+    }
+
+    /**
+     * Holds the app's AsyncTask work until runAll(), so a test can act while a fetch is under way.
+     */
+    public static PausedExecutorService holdBackgroundWork() {
+        PausedExecutorService held = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(held);
+        return held;
     }
 
     private static void sleep(long millis) {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.backup.BackupAgent;
 import android.app.backup.BackupManager;
 import android.app.backup.IBackupManager;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -136,8 +137,9 @@ public class SettingsPromptsAdsTest {
         assertTrue(prefs().getBoolean("not_first", false));
         assertEquals(0, dialogs());
 
-        homeAdDue();
+        MainActivity later = homeAdDue();
         postponeDialog(R.id.ad_diag_btn_show);
+        assertSame(later, owner(ShadowDialog.getLatestDialog())); // not the first screen, where the ads started
         assertEquals(1, prefs().getInt("ads", 0));
         assertTrue(prefs().getLong("last_ad_ts", 0) > now() - MIN);
         prefs().edit().putLong("last_ad_ts", now() - 31 * MIN).putLong(NO_ADS, now() + HOUR).commit();
@@ -290,9 +292,10 @@ public class SettingsPromptsAdsTest {
     /** A start that shows one prompt: taps the button, returns the text. */
     private static String prompt(int button) {
         int shown = dialogs();
-        home();
+        MainActivity main = home();
         assertEquals(shown + 1, dialogs());
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertSame(main, owner(d));
         assertTrue(d.isShowing());
         d.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -312,6 +315,11 @@ public class SettingsPromptsAdsTest {
         assertEquals(View.VISIBLE, goPro.getVisibility());
         goPro.performClick();
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The activity a dialog was built on. */
+    private static Object owner(Dialog d) {
+        return ((ContextWrapper) d.getContext()).getBaseContext();
     }
 
     private static String text(Dialog d, int id) {

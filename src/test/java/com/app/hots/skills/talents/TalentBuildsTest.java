@@ -14,6 +14,7 @@ import com.app.hots.skills.talents.util.SettingsRepository;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 
 import java.util.Arrays;
 
@@ -79,9 +80,14 @@ public class TalentBuildsTest {
 
     @Test
     public void buildsTabListsPopularMostGamesFirstAndTheUsersOwn() {
+        PausedExecutorService fetch = Robo.holdBackgroundWork();
         Activity activity = heroTab("Abathur", "Builds");
         View list = activity.findViewById(R.id.hero_builds_container);
-        Robo.await(() -> find(list, "1843 games") != null);
+        click(screen(activity), R.id.hero_builds_mine); // before the popular builds land
+        fetch.runAll();
+        Robo.settle(100);
+        assertEquals("No Builds Yet|", texts(list));
+        click(screen(activity), R.id.hero_builds_popular);
         assertTrue(texts(list).matches("1843 games, 52.4 % wins.\\|.*1207 games.*654 games.*"));
         assertEquals(3, PopularBuildCache.getBuilds(activity, "Abathur").size());
         tap(list, "1207 games");
@@ -129,6 +135,8 @@ public class TalentBuildsTest {
         View editor = screen(Robolectric.buildActivity(BuildEditorActivity.class, link).setup().get());
         assertEquals("3|Lvl 4|2|Lvl 10|1|Lvl 16|3|", tiers(editor));
         assertNotNull(find(editor, "Picked: 12.5%")); // the stored talent rates
+        link.setData(Uri.parse("http://www.heroesfire.com/hots/talent-calculator/uther")); // no build
+        assertEquals("Lvl 1|Lvl 4|Lvl 7|Lvl 10|Lvl 13|Lvl 16|Lvl 20|", tiers(screen(Robolectric.buildActivity(BuildEditorActivity.class, link).setup().get())));
     }
 
     @Test

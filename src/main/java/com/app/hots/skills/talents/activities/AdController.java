@@ -83,12 +83,14 @@ public class AdController implements IUnityAdsListener {
 	}
 
 	/**
-	 * Only the first Activity passed is kept. Later calls keep using it for preferences and
+	 * One controller for the app. Each call hands it the latest Activity for preferences and
 	 * dialogs.
 	 */
 	public static void init(Activity activity) {
 		if(instance == null) {
 			instance = new AdController(activity, new Handler());
+		} else {
+			instance.activity = activity;
 		}
 	}
 
@@ -244,7 +246,7 @@ public class AdController implements IUnityAdsListener {
 									d.show();
 								} catch (Exception e) {
 									Log.e(TAG, "Error", e);
-									
+									isLoading = false;
 								}
 							}
 						}, 2000);
@@ -252,7 +254,7 @@ public class AdController implements IUnityAdsListener {
 						
 					}
 		
-					// Blocks further loads until showAd or onFetchFailed clears it.
+					// Blocks further loads until showAd, onFetchFailed or a failed dialog clears it.
 					isLoading = true;
 				}
 			}
@@ -337,7 +339,8 @@ public class AdController implements IUnityAdsListener {
 						Dialog d = createPostponeDialog(activity);
 						d.show();
 					} catch (Exception e) {
-						
+						Log.e(TAG, "Error", e);
+						isLoading = false;
 					}
 				}
 			});

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -140,7 +141,7 @@ public class BattleGroundsActivity extends Activity {
 
 		TextView info = new TextView(context);
 		info.setPadding(5, 3, 5, 0);
-		info.setText(Html.fromHtml(g.getDesc()) + "\n");
+		info.setText(TextUtils.concat(Html.fromHtml(g.getDesc()), "\n"));
 		info.setLayoutParams(lParam);
 		l.addView(info);
 

@@ -50,15 +50,15 @@ public class BuildEditorActivity extends Activity implements TalentActivityInter
 
 				String url = in.getDataString();
 				// The link text after this marker is split on '#'. For example,
-				// ".../hots/talent-calculator/abc#xyz" gives hero "abc" and build "xyz". The link
-				// must contain a '#'.
+				// ".../hots/talent-calculator/abc#xyz" gives hero "abc" and build "xyz"; without a
+				// '#' there is no build.
 				String s1 = "hots/talent-calculator/";
 				String all = url.substring(url.indexOf(s1)
 						+ s1.length());
 				String[] both = all.split("#");
 
 				hero      = both[0];
-				heroesFireBuild = both[1];
+				heroesFireBuild = both.length > 1 ? both[1] : null;
 
 			}
 		}

@@ -159,7 +159,10 @@ public class StatsActivity extends Activity {
 				Toaster.showToast(getApplicationContext(),
 						"Failed to get new Stats");
 			} else {
-				stats = result;
+				// Shown only while its league is still selected; it is stored either way.
+				if (league == leagueId) {
+					stats = result;
+				}
 				HotsLogsRepository.persistLeagueOverviewStats(
 						StatsActivity.this, league, result);
 			}

@@ -27,9 +27,11 @@ public class GuideClient {
 
         Document doc = getDocumentFromURL(URL + hero);
 
-        // The page must contain an element with id browse-guides. getElementById returns null
-        // otherwise.
+        // A page without an element with id browse-guides has no guides.
         Element el = doc.getElementById("browse-guides");
+        if (el == null) {
+            return guides;
+        }
         Elements els = el.getElementsByTag("a");
 
         System.out.println(els.size());

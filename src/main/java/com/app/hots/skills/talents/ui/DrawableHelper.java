@@ -8,6 +8,7 @@ import com.app.hots.skills.talents.data.HeroData;
 import com.app.hots.skills.talents.data.SkinDataLegacy;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -66,9 +67,11 @@ public class DrawableHelper {
 	private static Drawable getScaledDrawable(Context context, String file, int density, int inSampleSize) throws IOException {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inDensity = density;
-		opts.inSampleSize = 1;
-		Drawable d = Drawable.createFromResourceStream(context.getResources(), null, context.getAssets().open(file),
-				null, opts);
+		opts.inSampleSize = inSampleSize;
+		Drawable d;
+		try (InputStream in = context.getAssets().open(file)) {
+			d = Drawable.createFromResourceStream(context.getResources(), null, in, null, opts);
+		}
 		return d;
 	}
 
@@ -84,8 +87,10 @@ public class DrawableHelper {
 	public static Drawable getMap(Context context, String mapImg) throws IOException {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inDensity = 320;
-		Drawable d = Drawable.createFromResourceStream(context.getResources(), null, context.getAssets().open(mapImg),
-				null, opts);
+		Drawable d;
+		try (InputStream in = context.getAssets().open(mapImg)) {
+			d = Drawable.createFromResourceStream(context.getResources(), null, in, null, opts);
+		}
 		return d;
 	}
 
@@ -94,8 +99,10 @@ public class DrawableHelper {
 		opts.inDensity = 320;
 		// The thumbnail path comes from the full name, e.g. "x.jpg" becomes "x-t.jpg"; every
 		// ".jpg" in the name is replaced.
-		Drawable d = Drawable.createFromResourceStream(context.getResources(), null,
-				context.getAssets().open(mapImg.replace(".jpg", "-t.jpg")), null, opts);
+		Drawable d;
+		try (InputStream in = context.getAssets().open(mapImg.replace(".jpg", "-t.jpg"))) {
+			d = Drawable.createFromResourceStream(context.getResources(), null, in, null, opts);
+		}
 		return d;
 	}
 

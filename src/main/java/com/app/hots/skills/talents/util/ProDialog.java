@@ -34,13 +34,12 @@ public class ProDialog {
 
     private static SharedPreferences preferences;
     /**
-     * Built once and reused by later calls, so the buttons keep the activity captured when it was
-     * first built.
+     * Reused while it belongs to the activity that shows it; released once the user answers.
      */
     private static Dialog dialog;
 
     private static void showRatingDialog(final Activity activity, final String packageName) {
-        if (dialog == null) {
+        if (dialog == null || dialog.getOwnerActivity() != activity) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage("Welcome Back!\nDid you know you can 'Go Pro' for just about a dollar? It will remove all Ads. Want to check it out?\n\nYour support is appreciated, thanks in advance")
                     .setCancelable(false)
@@ -50,6 +49,7 @@ public class ProDialog {
                             // after the user goes to the pro page.
                             never();
                             dialog.cancel();
+                            ProDialog.dialog = null;
                             URLOpener.openProUrl(activity);
                         }
                     })
@@ -57,15 +57,18 @@ public class ProDialog {
                         public void onClick(final DialogInterface dialog, final int id) {
                             never();
                             dialog.cancel();
+                            ProDialog.dialog = null;
                         }
                     })
                     .setNeutralButton("Not now", new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialog, final int id) {
                             notNow();
                             dialog.cancel();
+                            ProDialog.dialog = null;
                         }
                     });
             dialog = builder.create();
+            dialog.setOwnerActivity(activity);
         }
         // Show failures are logged, not thrown, so callers are not interrupted.
         try {

@@ -36,13 +36,12 @@ public class RatingDialog {
      */
     private static String prefKey;
     /**
-     * Built once and reused, so the buttons keep the activity and package name from the first
-     * build.
+     * Reused while it belongs to the activity that shows it; released once the user answers.
      */
     private static Dialog dialog;
 
     private static void showRatingDialog(final Activity activity, final String packageName) {
-        if (dialog == null) {
+        if (dialog == null || dialog.getOwnerActivity() != activity) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage("Welcome Back!\nYou have used this app for some time now, do you wish to rate/review it?\n\nThanks in advance")
                     .setCancelable(false)
@@ -52,6 +51,7 @@ public class RatingDialog {
                             // agreed is not asked again.
                             never();
                             dialog.cancel();
+                            RatingDialog.dialog = null;
                             URLOpener.openRateURL(activity, packageName);
                         }
                     })
@@ -59,15 +59,18 @@ public class RatingDialog {
                         public void onClick(final DialogInterface dialog, final int id) {
                             never();
                             dialog.cancel();
+                            RatingDialog.dialog = null;
                         }
                     })
                     .setNeutralButton("Not now", new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialog, final int id) {
                             notNow();
                             dialog.cancel();
+                            RatingDialog.dialog = null;
                         }
                     });
             dialog = builder.create();
+            dialog.setOwnerActivity(activity);
         }
         // Show failures are logged, not thrown.
         try {

@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import com.app.hots.skills.talents.data.HeroData;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -76,9 +77,11 @@ public class SkinAddonHandler {
 	private static Drawable getScaledDrawable(Context context, String file, int density, int inSampleSize) throws IOException {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inDensity = density;
-		opts.inSampleSize = 1;
-		Drawable d = Drawable.createFromResourceStream(context.getResources(), null, assetManager.open(file),
-				null, opts);
+		opts.inSampleSize = inSampleSize;
+		Drawable d;
+		try (InputStream in = assetManager.open(file)) {
+			d = Drawable.createFromResourceStream(context.getResources(), null, in, null, opts);
+		}
 		return d;
 	}
 }

@@ -44,6 +44,8 @@ public class HeroBuildsView extends RelativeLayout implements TalentViewInterfac
 	private LinearLayout container;
 	private TextView popTV;
 	private TextView mineTV;
+	/** Which tab shows: a fetch that ends while the saved builds show leaves them in place. */
+	private boolean showingPop;
 
 	public HeroBuildsView(Activity context, HeroData.Hero hero) {
 		super(context);
@@ -75,6 +77,7 @@ public class HeroBuildsView extends RelativeLayout implements TalentViewInterfac
 	}
 
 	private void switchToMine() {
+		showingPop = false;
 		mineTV.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_border));
 		popTV.setBackgroundDrawable(null);
 		container.removeAllViews();
@@ -105,6 +108,7 @@ public class HeroBuildsView extends RelativeLayout implements TalentViewInterfac
 	}
 
 	private void switchToPop() {
+		showingPop = true;
 		popTV.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_border));
 		mineTV.setBackgroundDrawable(null);
 		container.removeAllViews();
@@ -200,6 +204,10 @@ public class HeroBuildsView extends RelativeLayout implements TalentViewInterfac
 				} else {
 					Toaster.showToast(getContext(), "No Builds at HotSLogs at this time.");
 				}
+				// The popular tab fetches again when it is next opened.
+				if (!showingPop) {
+					return;
+				}
 				// Clears the spinner before the fallback message.
 				container.removeAllViews();
 				List<PopularBuild> cachedBuilds = PopularBuildCache.getBuilds(activity, heroName);
@@ -230,7 +238,9 @@ public class HeroBuildsView extends RelativeLayout implements TalentViewInterfac
 				// The cache is written only after a non-empty fetch, so failures and empty results
 				// never replace older data.
 				PopularBuildCache.update(activity, heroName, popularBuilds);
-				populatePopular(true);
+				if (showingPop) {
+					populatePopular(true);
+				}
 			}
 		}
 

@@ -230,12 +230,12 @@ public class HeroInfoView extends RelativeLayout {
 		layoutParams.setMargins(5, 0, 5, 0);
 		TextView emptyCell = new TextView(activity);
 		emptyCell.setText("");
-		emptyCell.setTextAppearance(activity, android.R.attr.textAppearanceMedium);
+		emptyCell.setTextAppearance(activity, android.R.style.TextAppearance_Medium);
 		emptyCell.setLayoutParams(layoutParams);
 		row.addView(emptyCell);
 		
 		TextView nameCell = new TextView(activity);
-		nameCell.setTextAppearance(activity, android.R.attr.textAppearanceMedium);
+		nameCell.setTextAppearance(activity, android.R.style.TextAppearance_Medium);
 		nameCell.setBackgroundColor(Color.BLACK);
 		nameCell.setText(heroName);
 		nameCell.setLayoutParams(layoutParams);

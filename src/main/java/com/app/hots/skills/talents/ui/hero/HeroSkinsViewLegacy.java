@@ -19,7 +19,8 @@ public class HeroSkinsViewLegacy extends RelativeLayout {
         LinearLayout container = (LinearLayout) findViewById(R.id.layout_container);
 
         // Three passes over the same list fix the display order: base skins first, then master
-        // skins, then every other skin. Each pass keeps the list's own order.
+        // skins, then every other skin. Each pass keeps the list's own order, and a skin that is
+        // both base and master shows once, with the base skins.
         List<SkinDataLegacy> allSkins = hero.getSkins();
         for (SkinDataLegacy skin : allSkins) {
             if (skin.isBaseSkin()) {
@@ -27,7 +28,7 @@ public class HeroSkinsViewLegacy extends RelativeLayout {
             }
         }
         for (SkinDataLegacy skin : allSkins) {
-            if (skin.isMasterSkin()) {
+            if (skin.isMasterSkin() && !skin.isBaseSkin()) {
                 container.addView(new HeroSkinItemLegacy(context, skin));
             }
         }

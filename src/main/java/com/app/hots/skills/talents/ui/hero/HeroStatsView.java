@@ -172,7 +172,10 @@ public class HeroStatsView extends RelativeLayout {
             if (stats == null) {
                 Toaster.showToast(getContext(), "Failed to get new Stats");
             } else {
-                HeroStatsView.this.stats = stats;
+                // Shown only while its league is still selected; it is stored either way.
+                if (league == leagueId) {
+                    HeroStatsView.this.stats = stats;
+                }
                 HotsLogsRepository.persistHeroVsHeroesStats(activity, hero, league, stats);
             }
             // Runs on both paths so the progress bar is always replaced.
