@@ -85,25 +85,13 @@ public class DrawableHelper {
 	}
 
 	public static Drawable getMap(Context context, String mapImg) throws IOException {
-		BitmapFactory.Options opts = new BitmapFactory.Options();
-		opts.inDensity = 320;
-		Drawable d;
-		try (InputStream in = context.getAssets().open(mapImg)) {
-			d = Drawable.createFromResourceStream(context.getResources(), null, in, null, opts);
-		}
-		return d;
+		return getScaledDrawable(context, mapImg, 320, 1);
 	}
 
 	public static Drawable getMapThumb(Context context, String mapImg) throws IOException {
-		BitmapFactory.Options opts = new BitmapFactory.Options();
-		opts.inDensity = 320;
 		// The thumbnail path comes from the full name, e.g. "x.jpg" becomes "x-t.jpg"; every
 		// ".jpg" in the name is replaced.
-		Drawable d;
-		try (InputStream in = context.getAssets().open(mapImg.replace(".jpg", "-t.jpg"))) {
-			d = Drawable.createFromResourceStream(context.getResources(), null, in, null, opts);
-		}
-		return d;
+		return getScaledDrawable(context, mapImg.replace(".jpg", "-t.jpg"), 320, 1);
 	}
 
 	public static Drawable getHeroSkin(Context context, String imgName) throws IOException {
