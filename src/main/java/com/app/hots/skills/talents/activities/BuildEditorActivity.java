@@ -101,7 +101,7 @@ public class BuildEditorActivity extends Activity implements TalentActivityInter
 	 private void loadExistingHSLogsData() {
 	        
 	        // Overrides are stored per hero as JSON mapping strings to Double arrays.
-	        String existingSaved = SettingsRepository.getString(this, "HSLOGS_TALENT_STATS_OVERRIDE_" + 
+	        String existingSaved = SettingsRepository.getString(this, HeroActivity.HSLOGS_TALENT_STATS_OVERRIDE + 
 	        		h.getHeroesFireName());
 	        
 	        if(existingSaved != null) {

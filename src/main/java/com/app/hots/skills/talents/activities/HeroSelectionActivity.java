@@ -317,7 +317,7 @@ public class HeroSelectionActivity extends Activity {
 	private List<String> getFreeHeroes() {
 		// Get rotation hero list
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		String listJSON = prefs.getString("ROTATE_LIST", null);
+		String listJSON = prefs.getString(RotationActivity.ROTATE_LIST, null);
 		List<String> freeHeroes;
 		try {
 			if (listJSON == null) {

@@ -318,7 +318,7 @@ public class MainActivity extends Activity {
      * later than the current clock gives a negative difference and no fetch.
      */
     private void updateRotation() {
-        long ts = PreferenceManager.getDefaultSharedPreferences(this).getLong("ROTATE_TS",-1);
+        long ts = PreferenceManager.getDefaultSharedPreferences(this).getLong(RotationActivity.TS,-1);
         //Once per day
         if ((System.currentTimeMillis() - ts) > TimeUnit.DAYS.toMillis(1) ){
             RotationNetworkTask task = new RotationNetworkTask();
@@ -429,11 +429,11 @@ public class MainActivity extends Activity {
      */
     public void persistHeroes(List<String> result) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        prefs.edit().putLong("ROTATE_TS",System.currentTimeMillis()).commit();
+        prefs.edit().putLong(RotationActivity.TS,System.currentTimeMillis()).commit();
 
         try {
             ObjectMapper objectMapper = new ObjectMapper();
-            prefs.edit().putString("ROTATE_LIST",objectMapper.writeValueAsString(result)).commit();
+            prefs.edit().putString(RotationActivity.ROTATE_LIST,objectMapper.writeValueAsString(result)).commit();
 
         } catch (Exception e) {
             Log.e(TAG,"Json shit",e);

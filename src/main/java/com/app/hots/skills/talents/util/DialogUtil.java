@@ -96,7 +96,7 @@ public class DialogUtil {
         dialog.setTitle("Remove Ads");
         dialog.setContentView(R.layout.noadsdialog);
 
-        Long noAdsTime = SettingsRepository.getLong(context, "NO_ADS_TS_KEY");
+        Long noAdsTime = SettingsRepository.getLong(context, AdController.NO_ADS_TS_KEY);
         long timeLeft = noAdsTime - System.currentTimeMillis();
         TextView timeLeftView = (TextView) dialog.findViewById(R.id.noads_disable_to);
         if (timeLeft > 0) {
@@ -109,7 +109,7 @@ public class DialogUtil {
             timeLeftView.setVisibility(View.GONE);
         }
 
-        int adsWatched = SettingsRepository.getInt(context, "ADS_WATCHED");
+        int adsWatched = SettingsRepository.getInt(context, AdController.ADS_WATCHED_KEY);
         TextView adsWatchedView = (TextView) dialog.findViewById(R.id.noads_ads_watched);
         adsWatchedView.setText("Ads watched: " + adsWatched);
 

@@ -129,8 +129,8 @@ public class HeroBuildsView extends RelativeLayout implements TalentViewInterfac
 		Map<String, List<HeroData.HeroTalent>> talents = hero.getHeroTalents();
 
 		for (PopularBuild popBuild : popularBuilds) {
-			int[] build = new int[7];
-			for (int i = 0; i < 7; i++) {
+			int[] build = new int[levels.length];
+			for (int i = 0; i < levels.length; i++) {
 				String talentName = popBuild.getTalents()[i];
 				// "PlayerChoice" becomes -2, the marker ViewBuildDialog shows as a free pick.
 				if (!talentName.equals("PlayerChoice")) {
