@@ -79,11 +79,10 @@ public class HLPopBuilds {
 	}
 
 	private static Document getDocumentFromURL(String url) throws IOException {
-		Document d = Jsoup.connect(url)
+		return Jsoup.connect(url)
 				.timeout(10000)
 				.userAgent(
 						"Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/39.0.2171.95 Safari/537.36")
 				.get();
-		return d;
 	}
 }

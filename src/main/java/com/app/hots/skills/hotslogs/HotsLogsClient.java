@@ -46,7 +46,7 @@ public class HotsLogsClient {
 	public static LeagueOverviewStats getLeagueOverviewStats(int league) throws IOException {
 		String json = getJsonStringFromURL(LEAGUE_OVERVIEW + league);
 		ObjectMapper mapper = new ObjectMapper();
-		LeagueWinDTO leagueStats = mapper.readValue(json.toString(), LeagueWinDTO.class);
+		LeagueWinDTO leagueStats = mapper.readValue(json, LeagueWinDTO.class);
 		return new LeagueOverviewStats(System.currentTimeMillis(), leagueStats.getHeroesWinStats());
 	}
 
@@ -71,7 +71,7 @@ public class HotsLogsClient {
 		}
 		String json = getJsonStringFromURL(WIN_STATS + name + "/" + league);
 		ObjectMapper mapper = new ObjectMapper();
-		HeroWinDTO heroWinDTO = mapper.readValue(json.toString(), HeroWinDTO.class);
+		HeroWinDTO heroWinDTO = mapper.readValue(json, HeroWinDTO.class);
 		return new HeroVsHeroesStats(System.currentTimeMillis(), heroWinDTO.getWinPercentVsOtherHeroes());
 	}
 
@@ -102,10 +102,10 @@ public class HotsLogsClient {
 			// Keys are the lowercased markup of the name cell; a repeated name overwrites the
 			// earlier entry.
 			String nameP = name.html().toLowerCase();
-			double pickP = Double.parseDouble(pick.text().toString().replace("%", "").trim());
+			double pickP = Double.parseDouble(pick.text().replace("%", "").trim());
 			double winP = 0;
 			try {
-				winP = Double.parseDouble(win.text().toString().replace("%", "").trim());
+				winP = Double.parseDouble(win.text().replace("%", "").trim());
 			} catch (NumberFormatException e1) {
 			}
 
@@ -191,9 +191,8 @@ public class HotsLogsClient {
 		List<ProfileMapStats> mapStats = getMapStats(doc);
 		List<ProfileWinStats> winStats = getWinStats(doc);
 
-		PlayerProfileData profile = new PlayerProfileData(profileName, playerIdStr, generalStats, roleStats, heroStats,
+		return new PlayerProfileData(profileName, playerIdStr, generalStats, roleStats, heroStats,
 				mapStats, winStats);
-		return profile;
 	}
 
 	private static List<ProfileWinStats> getWinStats(Document doc) {
@@ -290,14 +289,12 @@ public class HotsLogsClient {
 			if (label.equals("Quick Match")) {
 				String img = row.child(1).child(0).attributes().get("src");
 				quickMatchIcon = img.substring(img.length() - 5, img.length() - 4);
-				String s = row.child(1).child(1).text();
-				quickMatchStr = s;
+				quickMatchStr = row.child(1).child(1).text();
 			}
 			if (label.equals("Team League")) {
 				String img = row.child(1).child(0).attributes().get("src");
 				teamLeagueIcon = img.substring(img.length() - 5, img.length() - 4);
-				String s = row.child(1).child(1).text();
-				teamLeagueStr = s;
+				teamLeagueStr = row.child(1).child(1).text();
 			}
 			if (label.equals("Combined Hero Level")) {
 				heroLevel = row.child(1).html();

@@ -53,11 +53,10 @@ public class PlayerProfileFavoritesView extends RelativeLayout {
             for (final String key : favorites.keySet()) {
                 ProfileResult res = new ProfileResult(context, favorites.get(key), key);
                 container.addView(res);
-                final String keyP = key;
                 res.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        loadProfile(keyP);
+                        loadProfile(key);
                     }
                 });
             }

@@ -72,11 +72,10 @@ public class MyBuildsActivity extends Activity implements TalentViewInterface {
                 BuildViewItem viewItem = new BuildViewItem(this,build,talentNumbers);
                 LoggingHelper.addEntry("Creating 1 Build View Item",System.currentTimeMillis() - start);
                 ll.addView(viewItem);
-                final TalentBuild clickedBuild = build;
                 viewItem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showBuild(clickedBuild);
+                        showBuild(build);
                     }
                 });
             }

@@ -206,14 +206,13 @@ public class RotationActivity extends Activity {
 						extraHeroes.addView(item);
 					}
 
-					final HeroData.Hero innerHero = hero;
 					item.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(final View v) {
 							final Intent intent = new Intent(RotationActivity.this.getApplicationContext(),
 									HeroActivity.class);
-							intent.putExtra("HERO", innerHero.getName());
-							Log.d("HeroSelection", "Hero Clicked " + innerHero.getName());
+							intent.putExtra("HERO", hero.getName());
+							Log.d("HeroSelection", "Hero Clicked " + hero.getName());
 							RotationActivity.this.startActivity(intent);
 						}
 					});

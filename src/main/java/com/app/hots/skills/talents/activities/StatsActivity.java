@@ -47,7 +47,7 @@ public class StatsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.statsactivity);
 
-		((TextView) findViewById(R.id.stats_league_head_label)).setVisibility(View.GONE);
+		findViewById(R.id.stats_league_head_label).setVisibility(View.GONE);
 		contentLL = (LinearLayout) findViewById(R.id.stats_content_ll);
 		final Spinner leagueSpinner = (Spinner) findViewById(R.id.stats_league_spinner);
 		leagueSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -57,7 +57,7 @@ public class TipsActivity extends Activity {
 			final TextView name = (TextView) findViewById(R.id.news_head);
 			name.setText(tips.getTip());
 
-			((TextView) findViewById(R.id.news_date)).setVisibility(View.GONE);
+			findViewById(R.id.news_date).setVisibility(View.GONE);
 
 			final TextView views = (TextView) findViewById(R.id.news_content);
 			views.setText(tips.getDescription());

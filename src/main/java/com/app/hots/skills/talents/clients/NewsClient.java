@@ -40,10 +40,10 @@ public class NewsClient {
 
             // Takes the HTML after the first ">" up to "</a>", which is the link text inside the
             // title block.
-            String title = subStr(row.getElementsByClass("news-list__item__title").get(0).html().toString(), ">", "</a>");
+            String title = subStr(row.getElementsByClass("news-list__item__title").get(0).html(), ">", "</a>");
             String date = row.getElementsByClass("publish-date").get(0).html();
             // Date and description are kept as raw HTML.
-            String content = row.getElementsByClass("news-list__item__description").get(0).html().toString();
+            String content = row.getElementsByClass("news-list__item__description").get(0).html();
 
             news.add(new NewsEntry(title, uri, date, content));
         }

@@ -47,8 +47,7 @@ public class HeroesFireUtil {
         // Starts at 1 to skip the leading "1" that fromIntArray adds. A digit d > 0 becomes index
         // d-1, and 0 leaves -1. Example: 1130 gives {0, 2, -1, ...}.
         for (int c = 1; c < s.length(); c++) {
-            char st = s.charAt(c);
-            int co = Integer.parseInt(String.valueOf(st));
+            int co = Integer.parseInt(String.valueOf(s.charAt(c)));
             if (co > 0) i[c - 1] = co - 1;
         }
         return i;
@@ -70,8 +69,7 @@ public class HeroesFireUtil {
         // With 7 entries the result has 8 digits, which fits in an int.
         String s = "1";
         for (int i : a) {
-            Integer o = Integer.valueOf(Math.max(i, -1));
-            s += String.valueOf(o + 1);
+            s += String.valueOf(Math.max(i, -1) + 1);
         }
         return Integer.valueOf(s);
     }

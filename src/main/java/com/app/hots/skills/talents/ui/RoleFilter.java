@@ -20,8 +20,7 @@ public class RoleFilter extends LinearLayout {
 	public RoleFilter(HeroSelectionActivity context) {
 		super(context);
 		this.setOrientation(HORIZONTAL);
-		RoleEnum[] res = RoleEnum.values();
-		for (RoleEnum role : res) {
+		for (RoleEnum role : RoleEnum.values()) {
 			GenericFilterImg img = new GenericFilterImg(context, role.getDrawable(), role.getName());
 			this.addView(img);
 			map.put(role, img);

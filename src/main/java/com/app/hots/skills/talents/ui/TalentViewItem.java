@@ -63,7 +63,7 @@ public class TalentViewItem extends RelativeLayout {
 			if (talentActivityInterface.getTalentOverrides() != null) {
 				// Overrides are keyed by the lower-cased talent name. Each value is a Double[]
 				// with the pick rate at index 0 and the win rate at index 1.
-				override = (Double[]) talentActivityInterface.getTalentOverrides().get(
+				override = talentActivityInterface.getTalentOverrides().get(
 						talent.getTalentName().toLowerCase());
 			}
 		}

@@ -101,9 +101,8 @@ public class BGTimingsView extends RelativeLayout {
 
        layoutParams.setMargins(5, 0, 5, 0);
 
-       String statName = "Type";
        TextView statText = new TextView(bgActivity);
-       statText.setText(statName);
+       statText.setText("Type");
        statText.setTextSize(20);
        statText.setLayoutParams(layoutParams);
        statText.setTextColor(this.getResources().getColor(R.color.hotstext));
@@ -146,9 +145,8 @@ public class BGTimingsView extends RelativeLayout {
 
        layoutParams.setMargins(5, 0, 5, 0);
 
-       String statName = name;
        TextView statText = new TextView(bgActivity);
-       statText.setText(statName);
+       statText.setText(name);
        statText.setTextSize(18);
        statText.setLayoutParams(layoutParams);
        statText.setTextColor(color);

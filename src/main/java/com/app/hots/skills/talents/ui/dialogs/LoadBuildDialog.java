@@ -57,13 +57,12 @@ public class LoadBuildDialog {
 					dialog.dismiss();
 				}
 			});
-			final TalentBuild tB = b;
 			i.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
 					// The list is not rebuilt after a delete. The next show() call fills it again
 					// from whatever builds are passed in.
-					TalentHandler.deleteBuild(dialog.getContext(), tB);
+					TalentHandler.deleteBuild(dialog.getContext(), b);
 					dialog.dismiss();
 					// Returning true consumes the long press, so the tap listener does not also
 					// load the build being deleted.
