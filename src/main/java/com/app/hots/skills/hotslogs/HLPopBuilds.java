@@ -15,7 +15,7 @@ import org.jsoup.select.Elements;
 
 public class HLPopBuilds {
 
-	static String urlS = "http://www.hotslogs.com/Sitewide/HeroDetails?Hero=";
+	static String heroDetailsUrl = "http://www.hotslogs.com/Sitewide/HeroDetails?Hero=";
 
 	public static List<PopularBuild> getBuilds(String heroName) {
 		// Only this exact spelling is remapped; the comparison is case-sensitive.
@@ -24,7 +24,7 @@ public class HLPopBuilds {
 		}
 		List<PopularBuild> builds = new ArrayList<PopularBuild>();
 		try {
-			Document doc = getDocumentFromURL(urlS + heroName);
+			Document doc = getDocumentFromURL(heroDetailsUrl + heroName);
 			Element table = doc.getElementById("ctl00_MainContent_RadGridPopularTalentBuilds_ctl00");
 			if (table != null) {
 

@@ -39,9 +39,9 @@ public class HotsLogsClient {
 	private static final String LEAGUE_OVERVIEW = "https://www.hotslogs.com/API/SitewideHeroes/Current/";
 	private static final String WIN_STATS = "https://www.hotslogs.com/API/HeroDetail/";
 	private static final String TALENT_STATS = "https://www.hotslogs.com/Sitewide/HeroDetails?Hero=";
-	private static String urlS = "https://www.hotslogs.com/PlayerSearch?Name=";
-	private static String urlPP = "https://www.hotslogs.com/Player/Profile?PlayerID=";
-	private static String hotslogURL = "https://www.hotslogs.com/Default";
+	private static String searchUrl = "https://www.hotslogs.com/PlayerSearch?Name=";
+	private static String profileUrl = "https://www.hotslogs.com/Player/Profile?PlayerID=";
+	private static String homeUrl = "https://www.hotslogs.com/Default";
 
 	public static LeagueOverviewStats getLeagueOverviewStats(int league) throws IOException {
 		String json = getJsonStringFromURL(LEAGUE_OVERVIEW + league);
@@ -54,8 +54,8 @@ public class HotsLogsClient {
 		// ignoreContentType lets Jsoup accept a JSON response, which it rejects by default; the
 		// body is returned as plain text, not parsed.
 		Connection connection = Jsoup.connect(url).timeout(10000).userAgent("Mozilla").ignoreContentType(true);
-		Connection.Response resultImageResponse = connection.execute();
-		return resultImageResponse.body();
+		Connection.Response response = connection.execute();
+		return response.body();
 	}
 
 	private static Document getDocumentFromURL(String url) throws IOException {
@@ -76,11 +76,11 @@ public class HotsLogsClient {
 	}
 
 	public static Map<String, Double[]> getTalentStats(HeroData.Hero hero) throws IOException {
-		String Hname = hero.getName();
-		if (Hname.equalsIgnoreCase("Kael'Thas")) {
-			Hname = "Kael'thas";
+		String heroName = hero.getName();
+		if (heroName.equalsIgnoreCase("Kael'Thas")) {
+			heroName = "Kael'thas";
 		}
-		Document doc = getDocumentFromURL(TALENT_STATS + Hname);
+		Document doc = getDocumentFromURL(TALENT_STATS + heroName);
 		Map<String, Double[]> allTalents = new HashMap<String, Double[]>();
 		int i = 0;
 		// Rows are numbered from 0 by id suffix; the scan stops at the first missing index, so
@@ -132,7 +132,7 @@ public class HotsLogsClient {
 	 * ProfileSearchResult, so callers must check the type.
 	 */
 	public static Object getSearchResults(String name) throws IOException {
-		Connection.Response response = Jsoup.connect(urlS + URLEncoder.encode(name, "UTF-8")).timeout(10000).userAgent("Mozilla").execute();
+		Connection.Response response = Jsoup.connect(searchUrl + URLEncoder.encode(name, "UTF-8")).timeout(10000).userAgent("Mozilla").execute();
 		String urlString = response.url().toString();
 		Document doc = Jsoup.parse(response.body());
 		if (urlString.contains("Player/Profile?PlayerID")) {
@@ -173,7 +173,7 @@ public class HotsLogsClient {
 	}
 
 	public static PlayerProfileData getPlayerProfileFromURL(String playerId) throws IOException {
-		Document doc = getDocumentFromURL(urlPP + playerId);
+		Document doc = getDocumentFromURL(profileUrl + playerId);
 		return getPlayerProfile(doc);
 	}
 
@@ -314,24 +314,24 @@ public class HotsLogsClient {
 	public static List<HeroPickStats> getHeroPickStats() throws Exception {
 		List<HeroPickStats> heroStats = new ArrayList<HeroPickStats>();
 
-		Document doc = getDocumentFromURL(hotslogURL);
+		Document doc = getDocumentFromURL(homeUrl);
 		// Rows come from the third child of the first master table; cells 1, 4 and 5 hold name,
 		// popularity and win rate.
-		Elements e = doc.getElementsByClass("rgMasterTable").get(0).child(2).children();
+		Elements rows = doc.getElementsByClass("rgMasterTable").get(0).child(2).children();
 
-		for (int i = 0; i < e.size(); i++) {
-			Element el = e.get(i);
-			String name = el.child(1).text();
+		for (int i = 0; i < rows.size(); i++) {
+			Element row = rows.get(i);
+			String name = row.child(1).text();
 			double popularity = 0;
 			double win = 0;
 			// A parse failure leaves the remaining values at 0; if popularity fails, win is not
 			// read.
 			try {
-				String s = el.child(4).text().replace("%", "").trim();
+				String s = row.child(4).text().replace("%", "").trim();
 				popularity = Double.parseDouble(s);
-				String s2 = el.child(5).text().replace("%", "").trim();
+				String s2 = row.child(5).text().replace("%", "").trim();
 				win = Double.parseDouble(s2);
-			} catch (Exception e1) {
+			} catch (Exception e) {
 			}
 
 			heroStats.add(new HeroPickStats(name, popularity, win));

@@ -67,12 +67,12 @@ public class PlayerProfileFavoritesView extends RelativeLayout {
     /**
      * Replaces the list with a spinner while loading. Only a failed load rebuilds the list.
      */
-    protected void loadProfile(String keyP) {
+    protected void loadProfile(String playerId) {
         container.removeAllViews();
         ProgressBar progressbar = new ProgressBar(getContext());
         progressbar.setIndeterminate(true);
         container.addView(progressbar);
-        NetworkTaskLoadProfile nt = new NetworkTaskLoadProfile(keyP);
+        NetworkTaskLoadProfile nt = new NetworkTaskLoadProfile(playerId);
         nt.execute();
     }
 

@@ -91,18 +91,18 @@ public class PlayerProfileGeneralView extends RelativeLayout {
      * theme, which is why the deprecation warning is suppressed.
      */
     @SuppressWarnings("deprecation")
-    private void setIcon(ImageView icon, String heroLeagueIcon) {
-        if (heroLeagueIcon.equals("0")) {
+    private void setIcon(ImageView icon, String leagueIcon) {
+        if (leagueIcon.equals("0")) {
             icon.setImageDrawable(getResources().getDrawable(R.drawable.league_0));
-        } else if (heroLeagueIcon.equals("1")) {
+        } else if (leagueIcon.equals("1")) {
             icon.setImageDrawable(getResources().getDrawable(R.drawable.league_1));
-        } else if (heroLeagueIcon.equals("2")) {
+        } else if (leagueIcon.equals("2")) {
             icon.setImageDrawable(getResources().getDrawable(R.drawable.league_2));
-        } else if (heroLeagueIcon.equals("3")) {
+        } else if (leagueIcon.equals("3")) {
             icon.setImageDrawable(getResources().getDrawable(R.drawable.league_3));
-        } else if (heroLeagueIcon.equals("4")) {
+        } else if (leagueIcon.equals("4")) {
             icon.setImageDrawable(getResources().getDrawable(R.drawable.league_4));
-        } else if (heroLeagueIcon.equals("5")) {
+        } else if (leagueIcon.equals("5")) {
             icon.setImageDrawable(getResources().getDrawable(R.drawable.league_5));
         }
     }

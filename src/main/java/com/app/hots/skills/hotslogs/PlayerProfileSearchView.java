@@ -145,12 +145,12 @@ public class PlayerProfileSearchView extends RelativeLayout {
         }
     }
 
-    protected void loadProfile(String keyP) {
+    protected void loadProfile(String playerId) {
         container.removeAllViews();
         ProgressBar progressbar = new ProgressBar(getContext());
         progressbar.setIndeterminate(true);
         container.addView(progressbar);
-        NetworkTaskLoadProfile nt = new NetworkTaskLoadProfile(keyP);
+        NetworkTaskLoadProfile nt = new NetworkTaskLoadProfile(playerId);
         nt.execute();
     }
 

@@ -18,8 +18,8 @@ public class LeagueWinDTO {
 	public LeagueWinDTO() {
 	}
 
-	public LeagueWinDTO(List<HeroWinStats> winPercentVsOtherHeroes) {
-		this.setHeroesWinStats(winPercentVsOtherHeroes);
+	public LeagueWinDTO(List<HeroWinStats> heroesWinStats) {
+		this.setHeroesWinStats(heroesWinStats);
 	}
 
 	public List<HeroWinStats> getHeroesWinStats() {

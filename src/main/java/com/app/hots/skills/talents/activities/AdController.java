@@ -50,11 +50,11 @@ public class AdController implements IUnityAdsListener {
 	private boolean isLoading = false;
 	
 	@Override
-	public void onVideoCompleted(String s, boolean flag) {
-		Log.d(TAG, "Video Complete: " + s + " - " + flag);
-		// Credited only when s is non-null and flag is false. The credit is one more watched ad
-		// plus a longer no-ads window.
-		if(s != null && !flag) {
+	public void onVideoCompleted(String rewardItemKey, boolean skipped) {
+		Log.d(TAG, "Video Complete: " + rewardItemKey + " - " + skipped);
+		// Credited only when rewardItemKey is non-null and skipped is false. The credit is one more
+		// watched ad plus a longer no-ads window.
+		if(rewardItemKey != null && !skipped) {
 			Log.d(TAG, "Video Complete with Reward, setting TS");
 			
 			//Get and update the Ads completed for the NoAds
@@ -273,8 +273,8 @@ public class AdController implements IUnityAdsListener {
 		dialog.setTitle("Ad Loaded");
 		dialog.setContentView(R.layout.adpostponedialog);
 
-		Button button = (Button) dialog.findViewById(R.id.ad_diag_btn_postpone);
-		button.setOnClickListener(new View.OnClickListener() {
+		Button postponeButton = (Button) dialog.findViewById(R.id.ad_diag_btn_postpone);
+		postponeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -288,8 +288,8 @@ public class AdController implements IUnityAdsListener {
 			}
 		});
 
-		Button button2 = (Button) dialog.findViewById(R.id.ad_diag_btn_show);
-		button2.setOnClickListener(new View.OnClickListener() {
+		Button showButton = (Button) dialog.findViewById(R.id.ad_diag_btn_show);
+		showButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();

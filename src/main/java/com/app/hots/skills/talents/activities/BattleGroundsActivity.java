@@ -145,8 +145,8 @@ public class BattleGroundsActivity extends Activity {
 		info.setLayoutParams(lParam);
 		l.addView(info);
 
-		Button postpone = (Button) d.findViewById(R.id.okdiag_btn_ok);
-		postpone.setOnClickListener(new View.OnClickListener() {
+		Button okButton = (Button) d.findViewById(R.id.okdiag_btn_ok);
+		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				d.dismiss();

@@ -52,9 +52,9 @@ public class BuildEditorActivity extends Activity implements TalentActivityInter
 				// The link text after this marker is split on '#'. For example,
 				// ".../hots/talent-calculator/abc#xyz" gives hero "abc" and build "xyz"; without a
 				// '#' there is no build.
-				String s1 = "hots/talent-calculator/";
-				String all = url.substring(url.indexOf(s1)
-						+ s1.length());
+				String calculatorPath = "hots/talent-calculator/";
+				String all = url.substring(url.indexOf(calculatorPath)
+						+ calculatorPath.length());
 				String[] both = all.split("#");
 
 				hero      = both[0];

@@ -319,21 +319,21 @@ public class HeroActivity extends Activity implements TalentActivityInterface, T
         private static final String TAG="HeroActivity-NetworkTask";
         @Override
         protected Map<String,Double[]> doInBackground(Void... params){
-            Map<String,Double[]> l = null;
+            Map<String,Double[]> result = null;
             try {
-                l = HotsLogsClient.getTalentStats(hero);
+                result = HotsLogsClient.getTalentStats(hero);
             }catch (Exception e){
                 Log.e(TAG,"Client Error", e);
             }
-            return l;
+            return result;
         }
         @Override
-        protected void onPostExecute(Map<String,Double[]> u){
-            if(u == null){
+        protected void onPostExecute(Map<String,Double[]> result){
+            if(result == null){
                 Log.e(TAG,"Failed to get new Stats");
             }else{
                 //Update Talents
-                talentOverrides = u;
+                talentOverrides = result;
                 //Map Override Talents to JSON String
                 try {
                     ObjectMapper mapper = new ObjectMapper();

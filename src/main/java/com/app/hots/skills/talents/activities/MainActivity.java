@@ -207,17 +207,17 @@ public class MainActivity extends Activity {
             anim.setDuration(400);
             anim.setRepeatCount(8);
             // hintView is reassigned below, so each listener captures its own final copy.
-            final View finalHintView = hintView;
+            final View feedbackHint = hintView;
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    finalHintView.setVisibility(View.VISIBLE);
+                    feedbackHint.setVisibility(View.VISIBLE);
 
                 }
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    finalHintView.setVisibility(View.GONE);
+                    feedbackHint.setVisibility(View.GONE);
 
                 }
 
@@ -236,17 +236,17 @@ public class MainActivity extends Activity {
             anim.setStartOffset(500);
             anim.setDuration(400);
             anim.setRepeatCount(8);
-            final View finalHintView1 = hintView;
+            final View settingsHint = hintView;
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    finalHintView1.setVisibility(View.VISIBLE);
+                    settingsHint.setVisibility(View.VISIBLE);
 
                 }
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    finalHintView1.setVisibility(View.GONE);
+                    settingsHint.setVisibility(View.GONE);
 
                 }
 

@@ -89,11 +89,11 @@ public class NewsActivity extends Activity {
                 NewsItem newsItem = new NewsItem(this,newsEntry);
                 container.addView(newsItem);
 
-                final String guideUrl = newsEntry.getLink();
+                final String newsUrl = newsEntry.getLink();
                 newsItem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(guideUrl));
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(newsUrl));
                         startActivity(browserIntent);
                     }
                 });

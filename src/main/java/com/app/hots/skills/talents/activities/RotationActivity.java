@@ -69,7 +69,7 @@ public class RotationActivity extends Activity {
 
 		// Views must be resolved first, because loadState writes lastUpdate and sync shows
 		// progressBar.
-		resovle();
+		resolve();
 
 		progressBar.setVisibility(View.GONE);
 
@@ -108,7 +108,7 @@ public class RotationActivity extends Activity {
 		task.execute();
 	}
 
-	protected void resovle() {
+	protected void resolve() {
 
 		lastUpdate = (TextView) findViewById(R.id.hero_rotation_last_update);
 		baseHeroes = (LinearLayout) findViewById(R.id.hero_rotation_ll_base);

@@ -23,16 +23,16 @@ public class SettingsActivity extends PreferenceActivity {
         addPreferencesFromResource(R.xml.preferences);
 
         PreferenceManager.getDefaultSharedPreferences(this);
-		final Preference findPreference = findPreference("ad_go_pro");
+		final Preference goPro = findPreference("ad_go_pro");
 		boolean isPro = false;
         // The assignment inside the condition keeps the token result for the ad_watch block below.
         if (isPro=ProToken.isTokenInstalled(this, ProToken.TokenPackage.TIER1))
 		{
-        	findPreference.setSummary("You are Pro! No Ads :)");
+        	goPro.setSummary("You are Pro! No Ads :)");
 		}
 		else
 		{
-			findPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
+			goPro.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener(){
 				@Override
 				public boolean onPreferenceClick(final Preference preference) {
 					URLOpener.openProUrl(SettingsActivity.this);

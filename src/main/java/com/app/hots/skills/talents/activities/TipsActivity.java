@@ -40,8 +40,8 @@ public class TipsActivity extends Activity {
 		final LinearLayout contentLL = (LinearLayout) findViewById(R.id.layout_container);
 		if (tips != null) {
 			for (final Tips tip : tips) {
-				final TipItem newsItem = new TipItem(this, tip);
-				contentLL.addView(newsItem);
+				final TipItem tipItem = new TipItem(this, tip);
+				contentLL.addView(tipItem);
 			}
 		}
 	}
@@ -51,16 +51,16 @@ public class TipsActivity extends Activity {
 	 * description.
 	 */
 	class TipItem extends RelativeLayout {
-		public TipItem(final Context context, final Tips tips) {
+		public TipItem(final Context context, final Tips tip) {
 			super(context);
 			inflate(context, R.layout.news_item, this);
 			final TextView name = (TextView) findViewById(R.id.news_head);
-			name.setText(tips.getTip());
+			name.setText(tip.getTip());
 
 			findViewById(R.id.news_date).setVisibility(View.GONE);
 
-			final TextView views = (TextView) findViewById(R.id.news_content);
-			views.setText(tips.getDescription());
+			final TextView description = (TextView) findViewById(R.id.news_content);
+			description.setText(tip.getDescription());
 		}
 
 	}

@@ -89,9 +89,9 @@ public class GuideClient {
     private static String parseViews(Element guide) {
         Elements els = guide.getElementsByClass("votes");
         if(els.size() > 0) {
-            String[] t = els.get(0).text().trim().split(" ");
-            if(t.length == 3) {
-                return t[2];
+            String[] words = els.get(0).text().trim().split(" ");
+            if(words.length == 3) {
+                return words[2];
             }
         }
         return "";

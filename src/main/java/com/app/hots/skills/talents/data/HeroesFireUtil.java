@@ -42,15 +42,15 @@ public class HeroesFireUtil {
      */
     public static int[] toCurrentBuildArray(int n) {
         // Every tier starts as -1, meaning no talent chosen.
-        int[] i = new int[]{-1, -1, -1, -1, -1, -1, -1};
+        int[] build = new int[]{-1, -1, -1, -1, -1, -1, -1};
         String s = String.valueOf(n);
         // Starts at 1 to skip the leading "1" that fromIntArray adds. A digit d > 0 becomes index
         // d-1, and 0 leaves -1. Example: 1130 gives {0, 2, -1, ...}.
         for (int c = 1; c < s.length(); c++) {
-            int co = Integer.parseInt(String.valueOf(s.charAt(c)));
-            if (co > 0) i[c - 1] = co - 1;
+            int digit = Integer.parseInt(String.valueOf(s.charAt(c)));
+            if (digit > 0) build[c - 1] = digit - 1;
         }
-        return i;
+        return build;
     }
 
     /**

@@ -24,9 +24,9 @@ public class PopularBuildCache {
 		try {
 			ObjectMapper mapper = new ObjectMapper();
 			
-			String v = mapper.writeValueAsString(popularBuilds);
+			String json = mapper.writeValueAsString(popularBuilds);
 			
-			SettingsRepository.putString(context, SAVE_KEY + heroName, v);
+			SettingsRepository.putString(context, SAVE_KEY + heroName, json);
 			
 		} catch (Exception e) {
 			// On a serialization failure nothing is written, so the earlier cache for the hero

@@ -36,19 +36,19 @@ public class BuildViewItem extends RelativeLayout {
 		super(context);
 		
 		// Timings only go to LoggingHelper and don't affect the view.
-		long talentTime = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		inflate(context, R.layout.build_view_item, this);
 		
-		LoggingHelper.addEntry("Build View Item Inflate", System.currentTimeMillis() - talentTime);
+		LoggingHelper.addEntry("Build View Item Inflate", System.currentTimeMillis() - startTime);
 		
 		ImageView img = (ImageView) this.findViewById(R.id.build_image);
 		HeroData.Hero hero = HeroRepository.getHero(build.getHeroName());
 		
 		if (includePortrait) {
 			try {
-				talentTime = System.currentTimeMillis();
+				startTime = System.currentTimeMillis();
 				img.setImageDrawable(DrawableHelper.getHeroPortraitHighDensity(context, hero));
-				LoggingHelper.addEntry("Build View Port Img", System.currentTimeMillis() - talentTime);
+				LoggingHelper.addEntry("Build View Port Img", System.currentTimeMillis() - startTime);
 			} catch (IOException e) {
 				Log.e(TAG, "Unable to load talent image", e);
 			}
@@ -62,15 +62,15 @@ public class BuildViewItem extends RelativeLayout {
 		// A negative timestamp means no save time; otherwise the time is appended in yyyy-MM-dd
 		// HH:mm:ss form.
 		if (ts > -1) {
-			SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			nameStr += "   ( " + format1.format(new Date(ts)) + " )";
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			nameStr += "   ( " + dateFormat.format(new Date(ts)) + " )";
 		}
 		buildName.setText(nameStr);
 		
 		// Must run before the loop, which writes into talentImages and tierText.
 		resolveImgs();
 		
-		talentTime = System.currentTimeMillis();
+		startTime = System.currentTimeMillis();
 		for (int i = 0; i < levels.length; i++) {			
 			// Talent indices are 0-based and the label shows index + 1, e.g. 2 shows "3". An index
 			// past the tier's list shows no icon but still gets a label.
@@ -80,9 +80,9 @@ public class BuildViewItem extends RelativeLayout {
 					&& talent <= hero.getHeroTalents().get(levels[i]).size()-1) {
 				HeroData.HeroTalent heroTalent = hero.getHeroTalents().get(levels[i]).get(talent);
 				try {
-					long divtime = System.currentTimeMillis();
+					long imageStartTime = System.currentTimeMillis();
 					talentImages[i].setImageDrawable(DrawableHelper.getTalentImage(getContext(), heroTalent));
-					LoggingHelper.addEntry("One Talent Image Load", System.currentTimeMillis() - divtime);
+					LoggingHelper.addEntry("One Talent Image Load", System.currentTimeMillis() - imageStartTime);
 				} catch (IOException e) {
 					Log.e("Ability VIew", "Unable to load talent image", e);
 				}
@@ -99,7 +99,7 @@ public class BuildViewItem extends RelativeLayout {
 				}
 			}
 		}
-		LoggingHelper.addEntry("Build View All Talents", System.currentTimeMillis() - talentTime);
+		LoggingHelper.addEntry("Build View All Talents", System.currentTimeMillis() - startTime);
 	}
 	
 	/**

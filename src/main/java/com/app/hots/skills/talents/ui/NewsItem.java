@@ -16,13 +16,13 @@ public class NewsItem extends RelativeLayout {
 		super(context);
 		inflate(context, R.layout.news_item, this);
 
-		TextView name = (TextView) this.findViewById(R.id.news_head);
-		name.setText(newsEntry.getHeader());
+		TextView header = (TextView) this.findViewById(R.id.news_head);
+		header.setText(newsEntry.getHeader());
 		
 		TextView date = (TextView) this.findViewById(R.id.news_date);
 		date.setText(newsEntry.getDate());
 		
-		TextView views = (TextView) this.findViewById(R.id.news_content);
-		views.setText(newsEntry.getContent());
+		TextView content = (TextView) this.findViewById(R.id.news_content);
+		content.setText(newsEntry.getContent());
 	}
 }

@@ -44,8 +44,8 @@ public class TalentViewItem extends RelativeLayout {
 			Log.e("talent VIew", "Unable to load talent image", e);
 		}
 
-		TextView abilityName = (TextView) this.findViewById(R.id.talent_name);
-		abilityName.setText(talent.getTalentName() + extra);
+		TextView talentName = (TextView) this.findViewById(R.id.talent_name);
+		talentName.setText(talent.getTalentName() + extra);
 
 		TextView cooldown = (TextView) this.findViewById(R.id.talent_cd);
 		// A null cooldown hides the line instead of showing "null seconds".
@@ -55,8 +55,8 @@ public class TalentViewItem extends RelativeLayout {
 			cooldown.setText("Cooldown: " + talent.getCooldown() + " seconds");
 		}
 
-		TextView abilityDesc = (TextView) this.findViewById(R.id.talent_desc);
-		abilityDesc.setText(Html.fromHtml(talent.getTalentDesc()));
+		TextView talentDesc = (TextView) this.findViewById(R.id.talent_desc);
+		talentDesc.setText(Html.fromHtml(talent.getTalentDesc()));
 
 		Double[] override = null;
 		if (talentActivityInterface != null) {
@@ -89,14 +89,14 @@ public class TalentViewItem extends RelativeLayout {
 		super(context);
 		this.inflate(context, R.layout.talent_view_item, this);
 
-		TextView abilityName = (TextView) this.findViewById(R.id.talent_name);
-		abilityName.setText(header);
+		TextView talentName = (TextView) this.findViewById(R.id.talent_name);
+		talentName.setText(header);
 
 		TextView cooldown = (TextView) this.findViewById(R.id.talent_cd);
 		cooldown.setVisibility(View.GONE);
 
-		TextView abilityDesc = (TextView) this.findViewById(R.id.talent_desc);
-		abilityDesc.setText(Html.fromHtml(description));
+		TextView talentDesc = (TextView) this.findViewById(R.id.talent_desc);
+		talentDesc.setText(Html.fromHtml(description));
 
 		TextView pick = (TextView) this.findViewById(R.id.talent_pick);
 		pick.setVisibility(View.GONE);

@@ -17,11 +17,11 @@ public class LoggingHelper {
     /**
      * The first sample for a tag creates its entry; later samples are folded into it.
      */
-    public static void addEntry(String tag, long nanos){
+    public static void addEntry(String tag, long millis){
         if (logs.get(tag) == null) {
-            logs.put(tag, new LogEntry(nanos));
+            logs.put(tag, new LogEntry(millis));
         } else {
-            logs.get(tag).addTime(nanos);
+            logs.get(tag).addTime(millis);
         }
     }
     public static void printLog(boolean clear){
@@ -43,7 +43,6 @@ public class LoggingHelper {
      */
     public static void stopTracking(String tag){
         if (tracking.get(tag) != null) {
-            // The duration is in milliseconds, despite the parameter name.
             long diff = System.currentTimeMillis() - tracking.get(tag);
             addEntry(tag, diff);
         }
@@ -60,14 +59,14 @@ public class LoggingHelper {
             min = initialTime;
             max = initialTime;
         }
-        public void addTime(long nanos){
+        public void addTime(long millis){
             count++;
-            totalTime += nanos;
-            if(nanos < min){
-                min = nanos;
+            totalTime += millis;
+            if(millis < min){
+                min = millis;
             }
-            if(nanos > max){
-                max = nanos;
+            if(millis > max){
+                max = millis;
             }
         }
         public String toString(){

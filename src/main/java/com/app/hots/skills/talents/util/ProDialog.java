@@ -38,7 +38,7 @@ public class ProDialog {
      */
     private static Dialog dialog;
 
-    private static void showRatingDialog(final Activity activity, final String packageName) {
+    private static void showProDialog(final Activity activity, final String packageName) {
         if (dialog == null || dialog.getOwnerActivity() != activity) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage("Welcome Back!\nDid you know you can 'Go Pro' for just about a dollar? It will remove all Ads. Want to check it out?\n\nYour support is appreciated, thanks in advance")
@@ -117,7 +117,7 @@ public class ProDialog {
                         // very old timestamp. For example, a timestamp from day 0 shows the dialog
                         // from day 5 plus 1 ms.
                         if (timestamp != NEVER_SHOW && System.currentTimeMillis() - timestamp > TIME_BEFORE_DIALOG) {
-                            showRatingDialog(activity, activity.getPackageName());
+                            showProDialog(activity, activity.getPackageName());
                             shown = true;
                         }
                     }

@@ -17,7 +17,7 @@ public class BGNotesView extends RelativeLayout {
 		
 		this.inflate(bgActivity, R.layout.bg_note_view, this);
 		
-		TextView desc = (TextView) this.findViewById(R.id.bg_notes);
+		TextView notes = (TextView) this.findViewById(R.id.bg_notes);
 		
 		StringBuilder sb = new StringBuilder();
 		for (String note : bg.getNotes()) {
@@ -26,7 +26,7 @@ public class BGNotesView extends RelativeLayout {
 			sb.append(" - " + note + "\n\n");
 		}
 		
-		desc.setText(sb.toString());
+		notes.setText(sb.toString());
 	}
 
 }

@@ -48,16 +48,16 @@ public class LoadBuildDialog {
 		container.removeAllViews();
 
 		for (final TalentBuild b : builds) {
-			BuildViewItem i = new BuildViewItem(dialog.getContext(), b, numbers,
+			BuildViewItem item = new BuildViewItem(dialog.getContext(), b, numbers,
 			        false);
-			i.setOnClickListener(new View.OnClickListener() {
+			item.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					talentsView.loadBuild(b);
 					dialog.dismiss();
 				}
 			});
-			i.setOnLongClickListener(new View.OnLongClickListener() {
+			item.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
 					// The list is not rebuilt after a delete. The next show() call fills it again
@@ -69,7 +69,7 @@ public class LoadBuildDialog {
 					return true;
 				}
 			});
-			container.addView(i);
+			container.addView(item);
 		}
 	}
 }

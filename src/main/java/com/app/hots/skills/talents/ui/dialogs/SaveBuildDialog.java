@@ -19,7 +19,7 @@ public class SaveBuildDialog {
 	private Dialog dialog;
 
 	public SaveBuildDialog(Context context, SaveBuildCallback saveBuildCallback) {
-		this.talentView = saveBuildCallback;
+		this.saveBuildCallback = saveBuildCallback;
 		dialog = new Dialog(context);
 		dialog.setTitle("Save Build");
 		dialog.setContentView(R.layout.savedialog);
@@ -32,8 +32,8 @@ public class SaveBuildDialog {
 			}
 		});
 
-		Button share = (Button) dialog.findViewById(R.id.save_build_diag_save);
-		share.setOnClickListener(new View.OnClickListener() {
+		Button save = (Button) dialog.findViewById(R.id.save_build_diag_save);
+		save.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				saveBuild();
@@ -42,7 +42,7 @@ public class SaveBuildDialog {
 
 	}
 
-	private SaveBuildCallback talentView;
+	private SaveBuildCallback saveBuildCallback;
 
 	protected void saveBuild() {
 		EditText input = (EditText) dialog.findViewById(R.id.save_build_diag_save_name);
@@ -53,7 +53,7 @@ public class SaveBuildDialog {
 			Toast.makeText(dialog.getContext(), "Name must be at least 2 characters",
 			        Toast.LENGTH_SHORT).show();
 		} else {
-			talentView.saveBuild(saveName);
+			saveBuildCallback.saveBuild(saveName);
 			dialog.dismiss();
 		}
 	}

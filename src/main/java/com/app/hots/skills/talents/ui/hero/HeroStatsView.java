@@ -62,10 +62,10 @@ public class HeroStatsView extends RelativeLayout {
         Spinner leagueSpinner = (Spinner) findViewById(R.id.stats_league_spinner);
         leagueSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(final AdapterView<?> adapterView, final View view, final int i, final long l) {
+            public void onItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
                 // The spinner position is shifted down by one: position 0 becomes league -1,
                 // position 1 becomes league 0, and so on.
-                newLeagueSelected(i - 1);
+                newLeagueSelected(position - 1);
             }
 
             @Override

@@ -23,7 +23,7 @@ public class HeroTalentsLevelView extends RelativeLayout {
 	 */
 	public HeroTalentsLevelView(final Activity context, final String level,
 			List<HeroData.HeroTalent> talents, final HeroTalentsView heroTalentsView,
-			TalentActivityInterface heroView) {
+			TalentActivityInterface talentActivityInterface) {
 		super(context);
 
 		inflate(context, R.layout.hero_talents_level_view, this);
@@ -32,7 +32,7 @@ public class HeroTalentsLevelView extends RelativeLayout {
 
 		for (int i = 0; i < talents.size(); i++) {
 			final HeroData.HeroTalent talent = talents.get(i);
-			TalentViewItem item = new TalentViewItem(context, talent, heroView);
+			TalentViewItem item = new TalentViewItem(context, talent, talentActivityInterface);
 			layout.addView(item);
 
 			// A final copy of the loop index, so each listener keeps its own position.

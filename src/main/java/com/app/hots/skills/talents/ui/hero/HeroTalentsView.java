@@ -84,9 +84,9 @@ public class HeroTalentsView extends RelativeLayout implements
 		resolveTiers();
 		// Stays null when the hosting activity does not implement TalentActivityInterface. It is
 		// passed to every TalentViewItem as is.
-		TalentActivityInterface heroView = null;
+		TalentActivityInterface talentActivityInterface = null;
 		if (context instanceof TalentActivityInterface) {
-			heroView = (TalentActivityInterface) context;
+			talentActivityInterface = (TalentActivityInterface) context;
 		}
 		for (int i = 0; i < levels.length; i++) {
 			final String level = levels[i];
@@ -101,7 +101,7 @@ public class HeroTalentsView extends RelativeLayout implements
 
 			// Every tier's view is built up front. Only one at a time is attached to container.
 			HeroTalentsLevelView levelView = new HeroTalentsLevelView(activity,
-					level, talents.get(level), this, heroView);
+					level, talents.get(level), this, talentActivityInterface);
 			talentViews[i] = levelView;
 
 			if (!showNumberTiers) {
@@ -267,23 +267,23 @@ public class HeroTalentsView extends RelativeLayout implements
 
 	private void updateUIBasedOnCurrentBuild() {
 		for (int tierIndex = 0; tierIndex < levels.length; tierIndex++) {
-			HeroData.HeroTalent choosenTalent = null;
+			HeroData.HeroTalent chosenTalent = null;
 			// A talent is shown only when the stored index is in range for that level. Otherwise
 			// the tier gets the placeholder and a "Lvl N" label. For example, entry 2 on a level
 			// with three talents shows the third talent labelled "3".
 			if (currentBuild[tierIndex] > -1) {
-				List<HeroData.HeroTalent> level = hero.getHeroTalents()
+				List<HeroData.HeroTalent> talentsOnLevel = hero.getHeroTalents()
 						.get(levels[tierIndex]);
 
-				if (currentBuild[tierIndex] < level.size()) {
-					choosenTalent = level.get(currentBuild[tierIndex]);
+				if (currentBuild[tierIndex] < talentsOnLevel.size()) {
+					chosenTalent = talentsOnLevel.get(currentBuild[tierIndex]);
 				}
 			}
 
-			if (choosenTalent != null) {
+			if (chosenTalent != null) {
 				try {
 					tierViews[tierIndex].setImageDrawable(DrawableHelper
-							.getTalentImage(getContext(), choosenTalent));
+							.getTalentImage(getContext(), chosenTalent));
 					tierTexts[tierIndex].setText(String
 							.valueOf(currentBuild[tierIndex] + 1));
 				} catch (IOException ex) {
